@@ -61,6 +61,7 @@ class ParserTest {
   private def failsWith(msg: String, tokens: List[Token]): Unit = {
     val e = assertThrows(classOf[ParserException], () => { Parser(tokens); () })
     assertEquals(msg, e.msg)
+    assertEquals(msg, e.getMessage)
   }
 
   @Test def errors(): Unit = {
